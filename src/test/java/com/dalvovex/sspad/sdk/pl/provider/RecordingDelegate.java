@@ -27,7 +27,6 @@ public class RecordingDelegate extends ContentProvider implements IProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        calls.add("query");
         MatrixCursor cursor = new MatrixCursor(new String[]{"from"});
         cursor.addRow(new Object[]{"delegate"});
         return cursor;
